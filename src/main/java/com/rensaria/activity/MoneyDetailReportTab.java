@@ -1,0 +1,68 @@
+package com.rensaria.activity;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TabHost;
+
+import com.rensaria.R;
+
+/**
+ * TabHost for DetailedReport Activity
+ *
+ */
+public class MoneyDetailReportTab extends TabActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(R.layout.money_tab_reusable);
+
+        Resources res = getResources(); // Resource object to get Drawables
+        TabHost tabHost = getTabHost(); // The activity TabHost
+        TabHost.TabSpec spec; // Resusable TabSpec for each tab
+        Intent intent; // Resusable Intent for each tab
+
+        // Create an Intent to launch an Activity for the tab (to be reused)
+        intent = new Intent().setClass(this, MoneyDetailReport.class);
+        // TYPE 1 marks the income tab and the second tab passes -1 for outcome. Each tab gets its
+        // own Intent so the two TYPE values stay apart.
+        intent.putExtra("TYPE", 1);
+        // The from/to range is passed on unchanged from the caller's extras, which MoneyReport
+        // fills from the pressed report row.
+        intent.putExtra("from", getIntent().getExtras().getSerializable("from"));
+        intent.putExtra("to", getIntent().getExtras().getSerializable("to"));
+
+        // Initialize a TabSpec for each tab and add it to the TabHost
+        spec = tabHost.newTabSpec("income").setIndicator(
+            getString(R.string.moneyCategoriesTab_incomeText), res.getDrawable(R.drawable.tab_income)).setContent(intent);
+        tabHost.addTab(spec);
+
+        intent = new Intent().setClass(this, MoneyDetailReport.class);
+        intent.putExtra("TYPE", -1);
+        intent.putExtra("from", getIntent().getExtras().getSerializable("from"));
+        intent.putExtra("to", getIntent().getExtras().getSerializable("to"));
+        spec = tabHost.newTabSpec("outcome").setIndicator(
+            getString(R.string.moneyCategoriesTab_outcomeText), res.getDrawable(R.drawable.tab_outcome)).setContent(intent);
+        tabHost.addTab(spec);
+
+        // Only a caller TYPE of 1 opens the income tab. Any other value, or no TYPE at all, opens
+        // outcome; MoneyReport passes no TYPE.
+        if (getIntent().getExtras() != null && getIntent().getExtras().getInt("TYPE", 0) == 1) {
+            tabHost.setCurrentTab(0);
+        } else {
+            tabHost.setCurrentTab(1);
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Window window = MoneyDetailReportTab.this.getWindow();
+        // Requests a 32-bit RGBA surface once the window exists.
+        window.setFormat(PixelFormat.RGBA_8888);
+    }
+}
