@@ -2,6 +2,7 @@ package com.rensaria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,20 +10,35 @@ import android.app.Application;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.ActivityThread;
+import android.app.AlertDialog;
+import android.app.ComponentCaller;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
 
 import com.rensaria.database.CategoryDao;
 import com.rensaria.database.DBHelper;
 import com.rensaria.database.ReportBuilder;
 import com.rensaria.database.TransactionDao;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Resets the process-wide singletons and follows the intents that the app itself starts.
  */
 public class AppTestHelper {
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -34,6 +50,7 @@ public class AppTestHelper {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         app().deleteDatabase("smdb");
+        controllers.clear();
     }
 
     static void idle() {
@@ -54,9 +71,22 @@ public class AppTestHelper {
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Pauses a started activity, as when another one covers it. */
+    static void pause(Activity activity) {
+        controllers.get(activity).pause();
+        idle();
+    }
+
+    /** Resumes it again, as when the covering one closes. */
+    static void resume(Activity activity) {
+        controllers.get(activity).resume();
+        idle();
     }
 
     /** The activity that the host's current tab shows. */
@@ -67,10 +97,41 @@ public class AppTestHelper {
         return expected.cast(current);
     }
 
-    /** Hands the result of a finished activity back to the one that started it for a result. */
+    /**
+     * Hands the result of a finished activity back to the one that started it for a result, as
+     * Android does: through the tab host when the caller is a tab, with the host paused meanwhile.
+     */
     static void returnResult(Activity caller, Intent request, Activity finished) {
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Activity top = caller.getParent() != null ? caller.getParent() : caller;
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Object target = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, request));
+        assertTrue(finished.isFinishing());
+        pause(top);
+        ReflectionHelpers.callInstanceMethod(top, "dispatchActivityResult",
+            ClassParameter.from(String.class, caller == top ? null : ReflectionHelpers.getField(caller, "mEmbeddedID")),
+            ClassParameter.from(int.class, ReflectionHelpers.getField(target, "requestCode")),
+            ClassParameter.from(int.class, shadowOf(finished).getResultCode()),
+            ClassParameter.from(Intent.class, shadowOf(finished).getResultIntent()),
+            ClassParameter.from(ComponentCaller.class, null),
+            ClassParameter.from(String.class, "test"));
+        resume(top);
+    }
+
+    /** Long-presses a list row and picks an item of the context menu that opens. */
+    static void contextMenu(ListView list, int position, int itemId) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.performLongClick());
         idle();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemIdAtPosition(i) == itemId || ((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) {
+                shadowOf(items).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no such menu item");
     }
 
     /** Opens the app from the launcher with the lock off and returns the journal tab's host. */

@@ -31,6 +31,17 @@ public class HostShadows {
             Activity parent = super.getParent();
             return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
         }
+
+        /** As in Activity.finish, a tab's finish closes its host instead. */
+        @Implementation
+        protected void finish() {
+            Activity parent = getParent();
+            if (parent == null) {
+                super.finish();
+            } else {
+                parent.finishFromChild(realActivity);
+            }
+        }
     }
 
     @Implements(ActivityGroup.class)

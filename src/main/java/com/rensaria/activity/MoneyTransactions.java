@@ -218,9 +218,11 @@ public class MoneyTransactions extends ListActivity implements OnClickListener, 
 
         case R.id.money_options_edit:
             Intent i = new Intent(this, MoneyTransactionsTab.class);
-            // info.id is the cursor's _id column, i.e. T.ID, narrowed to int. Unlike a row click,
-            // no TYPE is passed.
+            // info.id is the cursor's _id column, i.e. T.ID, narrowed to int. As on a row click,
+            // the category's TYPE picks the tab that opens.
+            Category c = CategoryDao.getInstance(this).getByTransaction((int) info.id);
             i.putExtra("TRANSACTION_ID", (int) info.id); // id from cursor 'table row _id' column
+            i.putExtra("TYPE", (c == null) ? 0 : c.getTypeInt());
             startActivityForResult(i, ADD_EXPENSE_ACTIVITY);
             break;
 
