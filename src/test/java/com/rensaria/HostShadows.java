@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 import android.widget.TabHost;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,12 +70,16 @@ public class HostShadows {
         }
     }
 
-    /** Robolectric drops an update by provider; this one reaches every placed widget. */
+    /**
+     * Robolectric keeps the placed widgets per context and drops an update by provider; this one
+     * reaches every widget placed through the application, as the system service does.
+     */
     @Implements(AppWidgetManager.class)
     public static class ForwardingAppWidgetManager extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
+            AppWidgetManager placed = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+            placed.updateAppWidget(placed.getAppWidgetIds(provider), views);
         }
     }
 }
