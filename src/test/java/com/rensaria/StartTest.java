@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
 
 /**
  * Jobs 1, 2, 3 and 15: the start with its lock, the main tabs, the journal and the database.
