@@ -103,7 +103,7 @@ public class PreferencesTest {
         Data.transaction(Data.category("Salary", 1), 1000, "june", Data.day(0));
         Data.transaction(food, 1200, "feast", Data.day(-1));
         android.preference.PreferenceManager.getDefaultSharedPreferences(AppTestHelper.app()).edit()
-            .putString("currency", "$").putString("widgetBottom", "income-week").commit();
+            .putString("currency", "$").putString("widgetBottom", "income-month").commit();
         placeWidget();
         assertEquals("200 $", figure(R.id.widgetUpNumber).getText().toString());
         assertEquals(0xFFFF4444, figure(R.id.widgetUpNumber).getCurrentTextColor());
