@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ComponentCaller;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
-import android.app.ActivityThread;
-import android.app.AlertDialog;
-import android.app.ComponentCaller;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.rensaria.activity.MoneyActivity;
+import com.rensaria.activity.MoneyCalculatorDialog;
+import com.rensaria.activity.MoneyTab;
+import com.rensaria.activity.MoneyTransactionsTab;
 import com.rensaria.database.CategoryDao;
 import com.rensaria.database.DBHelper;
 import com.rensaria.database.ReportBuilder;
@@ -28,8 +33,8 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -125,7 +130,7 @@ public class AppTestHelper {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = menu.getListView();
         for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItemIdAtPosition(i) == itemId || ((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) {
+            if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) {
                 shadowOf(items).performItemClick(i);
                 idle();
                 return;
@@ -136,7 +141,36 @@ public class AppTestHelper {
 
     /** Opens the app from the launcher with the lock off and returns the journal tab's host. */
     static TabActivity launch() {
-        start(com.rensaria.activity.MoneyActivity.class, new Intent(Intent.ACTION_MAIN));
-        return next(com.rensaria.activity.MoneyTab.class);
+        start(MoneyActivity.class, new Intent(Intent.ACTION_MAIN));
+        return next(MoneyTab.class);
+    }
+
+    /** Journal Add, the calculator with these keys, Done: the new transaction's screen. */
+    static TabActivity addThroughCalculator(TabActivity host, Activity journal, String keys) {
+        journal.findViewById(R.id.moneyTransactionsAddButton).performClick();
+        pause(host);
+        MoneyCalculatorDialog calc = next(MoneyCalculatorDialog.class);
+        press(calc, keys);
+        calc.findViewById(R.id.moneyCalcDone).performClick();
+        assertTrue(calc.isFinishing());
+        return next(MoneyTransactionsTab.class);
+    }
+
+    /** Presses the calculator's keys by their labels and returns its expression. */
+    static String press(MoneyCalculatorDialog calc, String keys) {
+        String labels = "0123456789,+-*/=";
+        int[] ids = {R.id.moneyCalc0, R.id.moneyCalc1, R.id.moneyCalc2, R.id.moneyCalc3, R.id.moneyCalc4, R.id.moneyCalc5,
+            R.id.moneyCalc6, R.id.moneyCalc7, R.id.moneyCalc8, R.id.moneyCalc9, R.id.moneyCalcDot, R.id.moneyCalcPlus,
+            R.id.moneyCalcMinus, R.id.moneyCalcMult, R.id.moneyCalcDiv, R.id.moneyCalcResult};
+        for (char key : keys.toCharArray()) {
+            calc.findViewById(ids[labels.indexOf(key)]).performClick();
+        }
+        return ((TextView) calc.findViewById(R.id.moneyCalcExpression)).getText().toString();
+    }
+
+    /** The text of a view in a list row as the app's adapter binds it; null when the row lacks it. */
+    static String cell(ListView list, int position, int id) {
+        TextView view = list.getAdapter().getView(position, null, list).findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 }

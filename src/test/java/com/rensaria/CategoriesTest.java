@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.rensaria.activity.MoneyCalculatorDialog;
 import com.rensaria.activity.MoneyCategories;
 import com.rensaria.activity.MoneyCategoriesDialog;
 import com.rensaria.activity.MoneyCategoriesTab;
@@ -67,7 +66,7 @@ public class CategoriesTest {
     }
 
     private static String row(ListView list, int position) {
-        return StartTest.text(list.getAdapter().getView(position, null, list), R.id.moneyCategoriesListItemName);
+        return AppTestHelper.cell(list, position, R.id.moneyCategoriesListItemName);
     }
 
     /** Saves the name in the category dialog; an alert means it was refused. */
@@ -153,19 +152,14 @@ public class CategoriesTest {
         host.getTabHost().setCurrentTab(1);
         ListView journal = AppTestHelper.tab(host, MoneyTransactions.class).getListView();
         assertEquals(1, journal.getCount());
-        assertEquals("flat", StartTest.text(journal.getAdapter().getView(0, null, journal), R.id.moneyTransactionsListItemDescription));
+        assertEquals("flat", AppTestHelper.cell(journal, 0, R.id.moneyTransactionsListItemDescription));
     }
 
     @Test
     public void transactionScreenAddsTheMissingCategoryAndSavesUnderIt() {
         host = AppTestHelper.launch();
         MoneyTransactions journal = AppTestHelper.tab(host, MoneyTransactions.class);
-        journal.findViewById(R.id.moneyTransactionsAddButton).performClick();
-        AppTestHelper.pause(host);
-        MoneyCalculatorDialog calc = AppTestHelper.next(MoneyCalculatorDialog.class);
-        calc.findViewById(R.id.moneyCalc5).performClick();
-        calc.findViewById(R.id.moneyCalcDone).performClick();
-        TabActivity tab = AppTestHelper.next(MoneyTransactionsTab.class);
+        TabActivity tab = AppTestHelper.addThroughCalculator(host, journal, "5");
         MoneyTransactionsDialog screen = AppTestHelper.tab(tab, MoneyTransactionsDialog.class);
 
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -191,7 +185,7 @@ public class CategoriesTest {
         assertTrue(tab.isFinishing());
         AppTestHelper.resume(host);
         ListView list = journal.getListView();
-        assertEquals("Bread", StartTest.text(list.getAdapter().getView(0, null, list), R.id.moneyTransactionsListItemCategory));
+        assertEquals("Bread", AppTestHelper.cell(list, 0, R.id.moneyTransactionsListItemCategory));
     }
 
     @Test

@@ -58,11 +58,6 @@ public class ReportTest {
         return AppTestHelper.tab(host, MoneyReport.class);
     }
 
-    private static String cell(ListView list, int position, int id) {
-        TextView view = list.getAdapter().getView(position, null, list).findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     @Test
     public void reportShowsBalanceAndPeriods() {
         host = AppTestHelper.launch();
@@ -80,23 +75,23 @@ public class ReportTest {
         boolean newYear = january && Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1;
         String[] names = {"Day", "Week", "Month", "Year"};
         for (int i = 0; i < 4; i++) {
-            assertEquals(names[i], cell(list, i, R.id.moneyReportListItemName));
+            assertEquals(names[i], AppTestHelper.cell(list, i, R.id.moneyReportListItemName));
         }
-        assertEquals(FormatHelper.formatReportDate(new Date()), cell(list, 0, R.id.moneyReportListItemDelta));
-        assertEquals("1000 $", cell(list, 0, R.id.moneyReportListItemIncome));
-        assertEquals(newYear ? "230 $" : "30 $", cell(list, 0, R.id.moneyReportListItemOutcome));
-        assertEquals(january ? "230 $" : "30 $", cell(list, 2, R.id.moneyReportListItemOutcome));
+        assertEquals(FormatHelper.formatReportDate(new Date()), AppTestHelper.cell(list, 0, R.id.moneyReportListItemDelta));
+        assertEquals("1000 $", AppTestHelper.cell(list, 0, R.id.moneyReportListItemIncome));
+        assertEquals(newYear ? "230 $" : "30 $", AppTestHelper.cell(list, 0, R.id.moneyReportListItemOutcome));
+        assertEquals(january ? "230 $" : "30 $", AppTestHelper.cell(list, 2, R.id.moneyReportListItemOutcome));
         assertEquals(FormatHelper.formatReportDate(date(0, Calendar.JANUARY, 1)) + "-" + FormatHelper.formatReportDate(new Date()),
-            cell(list, 3, R.id.moneyReportListItemDelta));
-        assertEquals("1000 $", cell(list, 3, R.id.moneyReportListItemIncome));
-        assertEquals("230 $", cell(list, 3, R.id.moneyReportListItemOutcome));
+            AppTestHelper.cell(list, 3, R.id.moneyReportListItemDelta));
+        assertEquals("1000 $", AppTestHelper.cell(list, 3, R.id.moneyReportListItemIncome));
+        assertEquals("230 $", AppTestHelper.cell(list, 3, R.id.moneyReportListItemOutcome));
 
         PreferenceManager.getDefaultSharedPreferences(AppTestHelper.app()).edit().putString("mode", "outcome").commit();
         list = report().getListView();
         assertEquals("Statistics", balance.getText().toString());
         assertEquals(0xFFFFFFFF, balance.getCurrentTextColor());
-        assertNull(cell(list, 3, R.id.moneyReportListItemIncome));
-        assertEquals("230 $", cell(list, 3, R.id.moneyReportListItemOutcome));
+        assertNull(AppTestHelper.cell(list, 3, R.id.moneyReportListItemIncome));
+        assertEquals("230 $", AppTestHelper.cell(list, 3, R.id.moneyReportListItemOutcome));
     }
 
     @Test
@@ -111,11 +106,11 @@ public class ReportTest {
         MoneyDetailReport outcome = AppTestHelper.tab(tab, MoneyDetailReport.class);
         ListView list = outcome.getListView();
         assertEquals(2, list.getCount());
-        assertEquals("Rent", cell(list, 0, R.id.moneyDetailReportListItemCategory));
-        assertEquals("200 $", cell(list, 0, R.id.moneyDetailReportListItemAmount));
-        assertEquals("86.96 %", cell(list, 0, R.id.moneyDetailReportListItemPercent));
-        assertEquals("Food", cell(list, 1, R.id.moneyDetailReportListItemCategory));
-        assertEquals("13.04 %", cell(list, 1, R.id.moneyDetailReportListItemPercent));
+        assertEquals("Rent", AppTestHelper.cell(list, 0, R.id.moneyDetailReportListItemCategory));
+        assertEquals("200 $", AppTestHelper.cell(list, 0, R.id.moneyDetailReportListItemAmount));
+        assertEquals("86.96 %", AppTestHelper.cell(list, 0, R.id.moneyDetailReportListItemPercent));
+        assertEquals("Food", AppTestHelper.cell(list, 1, R.id.moneyDetailReportListItemCategory));
+        assertEquals("13.04 %", AppTestHelper.cell(list, 1, R.id.moneyDetailReportListItemPercent));
 
         View from = outcome.findViewById(R.id.moneyDetailReportFrom);
         assertEquals(FormatHelper.formatReportDate(date(0, Calendar.JANUARY, 1)), ((TextView) from).getText().toString());
@@ -126,14 +121,14 @@ public class ReportTest {
         slider.findViewById(R.id.dateSliderOkButton).performClick();
         assertEquals(FormatHelper.formatReportDate(date(-1, Calendar.JANUARY, 1)), ((TextView) from).getText().toString());
         list = outcome.getListView();
-        assertEquals("1200 $", cell(list, 0, R.id.moneyDetailReportListItemAmount));
-        assertEquals("97.56 %", cell(list, 0, R.id.moneyDetailReportListItemPercent));
-        assertEquals("2.44 %", cell(list, 1, R.id.moneyDetailReportListItemPercent));
+        assertEquals("1200 $", AppTestHelper.cell(list, 0, R.id.moneyDetailReportListItemAmount));
+        assertEquals("97.56 %", AppTestHelper.cell(list, 0, R.id.moneyDetailReportListItemPercent));
+        assertEquals("2.44 %", AppTestHelper.cell(list, 1, R.id.moneyDetailReportListItemPercent));
 
         tab.getTabHost().setCurrentTab(0);
         list = AppTestHelper.tab(tab, MoneyDetailReport.class).getListView();
         assertEquals(1, list.getCount());
-        assertEquals("Salary", cell(list, 0, R.id.moneyDetailReportListItemCategory));
-        assertEquals("100 %", cell(list, 0, R.id.moneyDetailReportListItemPercent));
+        assertEquals("Salary", AppTestHelper.cell(list, 0, R.id.moneyDetailReportListItemCategory));
+        assertEquals("100 %", AppTestHelper.cell(list, 0, R.id.moneyDetailReportListItemPercent));
     }
 }

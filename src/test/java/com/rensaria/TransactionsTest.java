@@ -56,26 +56,8 @@ public class TransactionsTest {
         journal = AppTestHelper.tab(host, MoneyTransactions.class);
     }
 
-    /** Journal Add, the calculator with these keys, Done: the new transaction's screen. */
     private TabActivity addThroughCalculator(String keys) {
-        journal.findViewById(R.id.moneyTransactionsAddButton).performClick();
-        AppTestHelper.pause(host);
-        MoneyCalculatorDialog calc = AppTestHelper.next(MoneyCalculatorDialog.class);
-        press(calc, keys);
-        calc.findViewById(R.id.moneyCalcDone).performClick();
-        assertTrue(calc.isFinishing());
-        return AppTestHelper.next(MoneyTransactionsTab.class);
-    }
-
-    private static String press(MoneyCalculatorDialog calc, String keys) {
-        String labels = "0123456789,+-*/=";
-        int[] ids = {R.id.moneyCalc0, R.id.moneyCalc1, R.id.moneyCalc2, R.id.moneyCalc3, R.id.moneyCalc4, R.id.moneyCalc5,
-            R.id.moneyCalc6, R.id.moneyCalc7, R.id.moneyCalc8, R.id.moneyCalc9, R.id.moneyCalcDot, R.id.moneyCalcPlus,
-            R.id.moneyCalcMinus, R.id.moneyCalcMult, R.id.moneyCalcDiv, R.id.moneyCalcResult};
-        for (char key : keys.toCharArray()) {
-            calc.findViewById(ids[labels.indexOf(key)]).performClick();
-        }
-        return text(calc, R.id.moneyCalcExpression);
+        return AppTestHelper.addThroughCalculator(host, journal, keys);
     }
 
     private static String text(Activity activity, int id) {
@@ -98,17 +80,17 @@ public class TransactionsTest {
         journal.findViewById(R.id.moneyTransactionsAddButton).performClick();
         MoneyCalculatorDialog calc = AppTestHelper.next(MoneyCalculatorDialog.class);
 
-        assertEquals("", press(calc, "+"));
-        assertEquals("12,5", press(calc, "12,5,"));
-        assertEquals("12,5", press(calc, "+,-*/-").substring(0, 4));
+        assertEquals("", AppTestHelper.press(calc, "+"));
+        assertEquals("12,5", AppTestHelper.press(calc, "12,5,"));
+        assertEquals("12,5", AppTestHelper.press(calc, "+,-*/-").substring(0, 4));
         assertEquals("12,5-", text(calc, R.id.moneyCalcExpression));
-        assertEquals("12,5-2,", press(calc, "2,,"));
+        assertEquals("12,5-2,", AppTestHelper.press(calc, "2,,"));
         calc.findViewById(R.id.moneyCalcBackspace).performClick();
         assertEquals("12,5-2", text(calc, R.id.moneyCalcExpression));
         calc.findViewById(R.id.moneyCalcBackspace).performLongClick();
         assertEquals("", text(calc, R.id.moneyCalcExpression));
-        assertEquals("15.5", press(calc, "12,5+3="));
-        assertEquals("31", press(calc, "*2+="));
+        assertEquals("15.5", AppTestHelper.press(calc, "12,5+3="));
+        assertEquals("31", AppTestHelper.press(calc, "*2+="));
 
         calc.findViewById(R.id.moneyCalcDone).performClick();
         Intent started = AppTestHelper.nextIntent(MoneyTransactionsTab.class);
@@ -127,7 +109,7 @@ public class TransactionsTest {
         Intent request = AppTestHelper.nextIntent(MoneyCalculatorDialog.class);
         MoneyCalculatorDialog calc = AppTestHelper.start(MoneyCalculatorDialog.class, request);
         assertEquals("8", text(calc, R.id.moneyCalcExpression));
-        press(calc, "*2,5");
+        AppTestHelper.press(calc, "*2,5");
         calc.findViewById(R.id.moneyCalcDone).performClick();
         assertNull(shadowOf(AppTestHelper.app()).getNextStartedActivity());
         AppTestHelper.returnResult(dialog, request, calc);
@@ -136,7 +118,7 @@ public class TransactionsTest {
         dialog.findViewById(R.id.moneyTransactionsDialogCalcButton).performClick();
         request = AppTestHelper.nextIntent(MoneyCalculatorDialog.class);
         calc = AppTestHelper.start(MoneyCalculatorDialog.class, request);
-        press(calc, "+1");
+        AppTestHelper.press(calc, "+1");
         calc.findViewById(R.id.moneyCalcBack).performClick();
         AppTestHelper.returnResult(dialog, request, calc);
         assertEquals("20", text(dialog, R.id.moneyTransactionsDialogAmountEdit));
@@ -209,8 +191,8 @@ public class TransactionsTest {
         type(dialog, R.id.moneyTransactionsDialogDescriptionEdit, "july");
         save(dialog);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("july", StartTest.text(list.getAdapter().getView(0, null, list), R.id.moneyTransactionsListItemDescription));
-        assertEquals("Salary", StartTest.text(list.getAdapter().getView(0, null, list), R.id.moneyTransactionsListItemCategory));
+        assertEquals("july", AppTestHelper.cell(list, 0, R.id.moneyTransactionsListItemDescription));
+        assertEquals("Salary", AppTestHelper.cell(list, 0, R.id.moneyTransactionsListItemCategory));
     }
 
     @Test
@@ -224,7 +206,7 @@ public class TransactionsTest {
 
         AppTestHelper.contextMenu(list, 0, R.id.money_options_delete);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("tea", StartTest.text(list.getAdapter().getView(0, null, list), R.id.moneyTransactionsListItemDescription));
+        assertEquals("tea", AppTestHelper.cell(list, 0, R.id.moneyTransactionsListItemDescription));
         assertNull(TransactionDao.getInstance(journal).get(id));
     }
 
