@@ -82,7 +82,7 @@ public class CategoriesTest {
     }
 
     @Test
-    public void listsAddsAndRenamesCategories() {
+    public void listsAddsRenamesAndRetypesCategories() {
         Data.category("Salary", 1);
         TabActivity tab = openCategories();
         assertEquals(1, tab.getTabHost().getCurrentTab());
@@ -119,10 +119,12 @@ public class CategoriesTest {
         AppTestHelper.contextMenu(list, 0, R.id.money_options_edit);
         request = AppTestHelper.nextIntent(MoneyCategoriesDialog.class);
         dialog = AppTestHelper.start(MoneyCategoriesDialog.class, request);
+        ((Spinner) dialog.findViewById(R.id.moneyCategoriesDialogSpinner)).setSelection(0);
         assertEquals(null, saveName(dialog, "Lunch"));
         AppTestHelper.returnResult(outcome, request, dialog);
-        assertEquals(1, list.getCount());
-        assertEquals("Lunch", row(list, 0));
+        assertEquals(0, list.getCount());
+        tab.getTabHost().setCurrentTab(0);
+        assertEquals("Lunch", row(AppTestHelper.tab(tab, MoneyCategories.class).getListView(), 0));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rensaria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.TabActivity;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Jobs 11 and 12: the period report with its balance, and the detail report by category.
@@ -60,6 +62,7 @@ public class ReportTest {
 
     @Test
     public void reportShowsBalanceAndPeriods() {
+        Locale.setDefault(Locale.US);
         host = AppTestHelper.launch();
         TextView balance = report().findViewById(R.id.moneyReportBalance);
         assertEquals("Balance above zero: 970 $", balance.getText().toString());
@@ -78,6 +81,11 @@ public class ReportTest {
             assertEquals(names[i], AppTestHelper.cell(list, i, R.id.moneyReportListItemName));
         }
         assertEquals(FormatHelper.formatReportDate(new Date()), AppTestHelper.cell(list, 0, R.id.moneyReportListItemDelta));
+        Calendar week = Calendar.getInstance();
+        week.setTime(FormatHelper.parseReportDate(AppTestHelper.cell(list, 1, R.id.moneyReportListItemDelta).split("-")[0]));
+        assertEquals(Calendar.MONDAY, week.get(Calendar.DAY_OF_WEEK));
+        long age = System.currentTimeMillis() - week.getTimeInMillis();
+        assertTrue(age >= 0 && age < 7 * 24 * 3600 * 1000L);
         assertEquals("1000 $", AppTestHelper.cell(list, 0, R.id.moneyReportListItemIncome));
         assertEquals(newYear ? "230 $" : "30 $", AppTestHelper.cell(list, 0, R.id.moneyReportListItemOutcome));
         assertEquals(january ? "230 $" : "30 $", AppTestHelper.cell(list, 2, R.id.moneyReportListItemOutcome));

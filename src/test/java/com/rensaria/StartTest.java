@@ -50,9 +50,13 @@ public class StartTest {
 
     @Test
     public void lockOnOpensOnlyWithThePassword() {
-        PreferenceManager.getDefaultSharedPreferences(AppTestHelper.app()).edit()
-            .putBoolean("usePassword", true).putString("password", "1234").commit();
+        PreferenceManager.getDefaultSharedPreferences(AppTestHelper.app()).edit().putBoolean("usePassword", true).commit();
         MoneyActivity lock = AppTestHelper.start(MoneyActivity.class, new Intent(Intent.ACTION_MAIN));
+        lock.findViewById(R.id.moneyActivityEnterButton).performClick();
+        AppTestHelper.next(MoneyTab.class);
+
+        PreferenceManager.getDefaultSharedPreferences(AppTestHelper.app()).edit().putString("password", "1234").commit();
+        lock = AppTestHelper.start(MoneyActivity.class, new Intent(Intent.ACTION_MAIN));
         TextView password = lock.findViewById(R.id.moneyActivityPasswordEdit);
         View enter = lock.findViewById(R.id.moneyActivityEnterButton);
 

@@ -140,6 +140,13 @@ public class TransactionsTest {
         assertEquals(3, categories.getCount());
         assertEquals("[new...]", categories.getItemAtPosition(2).toString());
         categories.setSelection(1);
+        AppTestHelper.idle();
+        dialog.findViewById(R.id.moneyTransactionsDialogCalcButton).performClick();
+        Intent request = AppTestHelper.nextIntent(MoneyCalculatorDialog.class);
+        MoneyCalculatorDialog calc = AppTestHelper.start(MoneyCalculatorDialog.class, request);
+        calc.findViewById(R.id.moneyCalcBack).performClick();
+        AppTestHelper.returnResult(dialog, request, calc);
+        assertEquals("Rent", categories.getSelectedItem().toString());
         type(dialog, R.id.moneyTransactionsDialogDescriptionEdit, "flat");
 
         type(dialog, R.id.moneyTransactionsDialogAmountEdit, "");
@@ -228,6 +235,9 @@ public class TransactionsTest {
 
         dialog.findViewById(R.id.moneyTransactionsDialogDateButton).performClick();
         assertTrue(slider.isShowing());
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + "-" + today.get(Calendar.MONTH) + "-" + today.get(Calendar.DAY_OF_MONTH),
+            picker.getYear() + "-" + picker.getMonth() + "-" + picker.getDayOfMonth());
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         slider.findViewById(R.id.dateSliderOkButton).performClick();
         assertFalse(slider.isShowing());

@@ -44,12 +44,13 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * An empty or wrong password shows the alert and keeps the lock.
+     * A password other than the stored one shows the alert and keeps the lock; when no password
+     * is stored, an empty one opens.
      */
     @Override
     public void onClick(View v) {
         String password = passwordEdit.getText().toString();
-        if (password.length() > 0 && password.equals(prefs.getString(Constants.KEY_PASSWORD, ""))) {
+        if (password.equals(prefs.getString(Constants.KEY_PASSWORD, ""))) {
             openMoneyTab();
         } else {
             showDialog(WRONG_PASSWORD_DIALOG);

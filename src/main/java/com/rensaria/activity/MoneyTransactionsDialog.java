@@ -326,7 +326,9 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 		    Intent i = new Intent(getBaseContext() , MoneyCategoriesDialog.class);
 		    i.putExtra("TYPE", transactionType);
 		    startActivityForResult(i, CATEGORIES_ACTIVITY_REQUEST);
-		}		
+		}else{
+		    selectedPosition = position;
+		}
 	}
 
 	public void onNothingSelected(AdapterView<?> arg0) {

@@ -73,7 +73,7 @@ public class CategoryDao {
     }
 
     /**
-     * Only the name is written; the stored type stays unchanged. The result is true whenever no
+     * The name and the type are written. The result is true whenever no
      * SQLException occurs, even if no row has this id.
      */
     public boolean update(int id, Category category) {
@@ -82,6 +82,7 @@ public class CategoryDao {
         db = DBHelper.getInstance(context).getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(NAME_COLUMN, category.getName());
+        cv.put(TYPE_COLUMN, category.getTypeInt());
         try {
             db.beginTransaction();
             db.update(CATEGORY_TABLE, cv, ID_COLUMN + "=?",

@@ -74,7 +74,8 @@ public class ReportBuilder {
                 report = buildReport(from, from, context.getString(R.string.reportBuilder_dayText));
                 break;
             case WEEK:
-                // Monday is taken within the current week as the default locale defines it.
+                // The week runs from this week's Monday, whatever day the locale starts it on.
+                from.setFirstDayOfWeek(Calendar.MONDAY);
                 from.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 report = buildReport(from, to, context.getString(R.string.reportBuilder_weekText));
                 break;

@@ -13,8 +13,8 @@ import com.rensaria.R;
 import java.util.Calendar;
 
 /**
- * Dialog to choose a date. It starts on the given date; OK hands the chosen day to the listener
- * and closes, Cancel only closes.
+ * Dialog to choose a date. It starts on the given date, or the last one OK handed on; OK hands
+ * the chosen day to the listener and closes, Cancel only closes.
  */
 public class DateSlider extends Dialog implements View.OnClickListener {
 
@@ -49,6 +49,15 @@ public class DateSlider extends Dialog implements View.OnClickListener {
 
         findViewById(R.id.dateSliderOkButton).setOnClickListener(this);
         findViewById(R.id.dateSliderCancelButton).setOnClickListener(this);
+    }
+
+    /**
+     * Each showing starts on the date held, so a day turned to before Cancel is not kept.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        datePicker.updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
     }
 
     @Override
