@@ -44,7 +44,6 @@ public class DateSlider extends Dialog implements View.OnClickListener {
         setContentView(layoutId);
 
         datePicker = new DatePicker(getContext());
-        datePicker.init(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH), null);
         ((ViewGroup) findViewById(R.id.dateSliderContainer)).addView(datePicker);
 
         findViewById(R.id.dateSliderOkButton).setOnClickListener(this);
