@@ -27,7 +27,9 @@ import com.rensaria.activity.MoneyTransactionsTab;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -120,11 +122,11 @@ public class CategoriesTest {
         request = AppTestHelper.nextIntent(MoneyCategoriesDialog.class);
         dialog = AppTestHelper.start(MoneyCategoriesDialog.class, request);
         ((Spinner) dialog.findViewById(R.id.moneyCategoriesDialogSpinner)).setSelection(0);
-        assertEquals(null, saveName(dialog, "Lunch"));
+        assertEquals(null, saveName(dialog, "Meals"));
         AppTestHelper.returnResult(outcome, request, dialog);
         assertEquals(0, list.getCount());
         tab.getTabHost().setCurrentTab(0);
-        assertEquals("Lunch", row(AppTestHelper.tab(tab, MoneyCategories.class).getListView(), 0));
+        assertEquals("Meals", row(AppTestHelper.tab(tab, MoneyCategories.class).getListView(), 0));
     }
 
     @Test
@@ -175,6 +177,8 @@ public class CategoriesTest {
         Spinner categories = screen.findViewById(R.id.moneyTransactionsDialogCategorySpinner);
         assertEquals("Food", categories.getSelectedItem().toString());
 
+        TextView amount = screen.findViewById(R.id.moneyTransactionsDialogAmountEdit);
+        amount.setText("7");
         categories.setSelection(1);
         AppTestHelper.idle();
         request = AppTestHelper.nextIntent(MoneyCategoriesDialog.class);
@@ -182,12 +186,22 @@ public class CategoriesTest {
         assertEquals(null, saveName(dialog, "Bread"));
         AppTestHelper.returnResult(screen, request, dialog);
         assertEquals("Bread", categories.getSelectedItem().toString());
+        assertEquals("7", amount.getText().toString());
 
         screen.findViewById(R.id.moneyTransactionsDialogSaveButton).performClick();
         assertTrue(tab.isFinishing());
         AppTestHelper.resume(host);
         ListView list = journal.getListView();
         assertEquals("Bread", AppTestHelper.cell(list, 0, R.id.moneyTransactionsListItemCategory));
+    }
+
+    @Test
+    public void withoutATypeTheListShowsTheErrorAndStaysEmpty() {
+        ActivityController<MoneyCategories> controller = Robolectric.buildActivity(MoneyCategories.class).setup();
+        AppTestHelper.idle();
+        assertEquals("No category type was given.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, controller.get().getListView().getCount());
+        controller.pause().stop().restart().resume().pause().stop().destroy();
     }
 
     @Test

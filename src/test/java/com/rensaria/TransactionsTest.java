@@ -114,6 +114,10 @@ public class TransactionsTest {
         assertNull(shadowOf(AppTestHelper.app()).getNextStartedActivity());
         AppTestHelper.returnResult(dialog, request, calc);
         assertEquals("20", text(dialog, R.id.moneyTransactionsDialogAmountEdit));
+        tab.getTabHost().setCurrentTab(1);
+        assertEquals("8", text(AppTestHelper.tab(tab, MoneyTransactionsDialog.class), R.id.moneyTransactionsDialogAmountEdit));
+        tab.getTabHost().setCurrentTab(0);
+        assertEquals("20", text(dialog, R.id.moneyTransactionsDialogAmountEdit));
 
         dialog.findViewById(R.id.moneyTransactionsDialogCalcButton).performClick();
         request = AppTestHelper.nextIntent(MoneyCalculatorDialog.class);
@@ -154,6 +158,12 @@ public class TransactionsTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(tab.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        type(dialog, R.id.moneyTransactionsDialogAmountEdit, ".");
+        dialog.findViewById(R.id.moneyTransactionsDialogSaveButton).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        dialog.findViewById(R.id.moneyTransactionsDialogCalcButton).performClick();
+        assertFalse(AppTestHelper.nextIntent(MoneyCalculatorDialog.class).hasExtra("result"));
 
         type(dialog, R.id.moneyTransactionsDialogAmountEdit, "300,5");
         save(dialog);
@@ -253,16 +263,23 @@ public class TransactionsTest {
     public void exportWritesTheCsvAndNamesIt() throws Exception {
         int food = Data.category("Food", -1);
         int salary = Data.category("Salary", 1);
-        Data.transaction(food, 12.5, "lunch", Data.day(-1));
+        Data.transaction(food, 12.5, "fish, chips", Data.day(-1));
         Data.transaction(salary, 1500, "june", Data.day(0));
         openJournal();
 
         journal.findViewById(R.id.moneyTransactionsExportButton).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            AppTestHelper.idle();
+        }
+        assertFalse(progress.isShowing());
         File file = new File(Constants.PATH, FormatHelper.getExportName());
         assertEquals("Exported to " + file.getPath(), ShadowToast.getTextOfLatestToast());
         List<String> lines = Files.readAllLines(file.toPath());
         assertEquals(3, lines.size());
         assertTrue(lines.get(1).startsWith("1,Salary,1500.0,june," + FormatHelper.getExportName().substring(0, 10)));
-        assertTrue(lines.get(2).startsWith("-1,Food,12.5,lunch,"));
+        assertTrue(lines.get(2).startsWith("-1,Food,12.5,\"fish, chips\","));
     }
 }

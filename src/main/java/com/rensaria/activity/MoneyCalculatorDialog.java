@@ -70,8 +70,9 @@ public class MoneyCalculatorDialog extends Activity implements View.OnClickListe
     	// their defaults.
     	startActivityFromCalc = getIntent().getExtras() != null ? getIntent().getExtras().getBoolean("startActivityFromCalc", false) : false;
     	amount = getIntent().getExtras() != null ? getIntent().getExtras().getDouble("result", 0.0d) : 0.0d;
-    	// Only a positive amount prefills the field. Zero or negative leaves the field as it is.
-    	if(amount > 0.0d) {
+    	// Only a positive amount prefills an empty field. Zero or negative, or an expression already
+    	// typed, leaves the field as it is.
+    	if(amount > 0.0d && expression.length() == 0) {
     		expression.setText(FormatHelper.formatAmount(amount));
     	}
     }

@@ -24,7 +24,7 @@ import com.rensaria.database.DBHelper;
 
 /**
  * Lists the categories of one type, taken from the TYPE extra. A missing TYPE (0) shows an error
- * dialog and queries nothing.
+ * dialog and queries nothing, so the list stays empty.
  */
 public class MoneyCategories extends ListActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
     
@@ -86,7 +86,8 @@ public class MoneyCategories extends ListActivity implements AdapterView.OnItemC
 		}
 
 		// A managed cursor follows the activity lifecycle. It is released again in onDestroy.
-		startManagingCursor(c);
+		if (c != null)
+			startManagingCursor(c);
 		refreshList(false);
     }
 	
@@ -117,9 +118,11 @@ public class MoneyCategories extends ListActivity implements AdapterView.OnItemC
 
 	/**
 	 * Builds a fresh adapter over the same cursor each time. requery is skipped only on the first
-	 * call from onCreate.
+	 * call from onCreate. Without a cursor there is nothing to list.
 	 */
 	private void refreshList(boolean requery) {
+		if (c == null)
+			return;
     	if(requery)
     		c.requery();
 		mAdapter = new CategoryListAdapter(this, c, intentType);

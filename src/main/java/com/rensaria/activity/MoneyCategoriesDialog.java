@@ -81,10 +81,10 @@ public class MoneyCategoriesDialog extends Activity implements View.OnClickListe
         			showDialog(EMPTY_NAME_DIALOG);
         			break;
         		}
-        		// Any non-null match blocks the save, with no check that it is the category being
-        		// edited.
+        		// A match blocks the save unless it is the category being edited, which may keep its
+        		// name.
         		Category tmp = CategoryDao.getInstance(this).getByName(categoryNameEdit.getText().toString());
-        		if(tmp != null) {
+        		if(tmp != null && (category == null || tmp.getId() != category.getId())) {
         			showDialog(DUPLICATE_NAME_DIALOG);
         			break;
         		}

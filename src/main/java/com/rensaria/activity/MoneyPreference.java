@@ -42,6 +42,12 @@ public class MoneyPreference extends PreferenceActivity implements OnSharedPrefe
         morePref.setOnPreferenceClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+    }
+
     /**
      * Method to make reaction to change preferences. Arrives from SharedPreferences
      * 

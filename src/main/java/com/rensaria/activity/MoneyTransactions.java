@@ -140,17 +140,26 @@ public class MoneyTransactions extends ListActivity implements OnClickListener, 
             this.startActivity(i);
             break;
         case R.id.moneyTransactionsExportButton:
-            // Export runs synchronously on this thread between show and hide of the progress
-            // dialog.
-            ProgressDialog expDialog = ProgressDialog.show(this, getString(R.string.moneyTransactions_exportDProgress),
+            // Export runs on its own thread while the progress dialog shows. The dialog is dismissed
+            // and the toast shown back on this thread; a destroyed screen has lost its dialog.
+            final ProgressDialog expDialog = ProgressDialog.show(this, getString(R.string.moneyTransactions_exportDProgress),
                 getString(R.string.moneyTransactions_exportDwait));
-            TransactionDao.getInstance(this).export(FormatHelper.getExportName());
-            expDialog.hide();
-            Toast
-                .makeText(
-                    this,
-                    this.getString(R.string.moneyTransactions_exportDFinish) + Constants.PATH + FormatHelper.getExportName(),
-                    Toast.LENGTH_SHORT).show();
+            new Thread(new Runnable() {
+                public void run() {
+                    TransactionDao.getInstance(MoneyTransactions.this).export(FormatHelper.getExportName());
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (!isDestroyed())
+                                expDialog.dismiss();
+                            Toast
+                                .makeText(
+                                    MoneyTransactions.this,
+                                    getString(R.string.moneyTransactions_exportDFinish) + Constants.PATH + FormatHelper.getExportName(),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            }).start();
             break;
         default:
             break;

@@ -52,10 +52,11 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 	private Button backButton;
 	private ArrayAdapter<Category> mAdapter;
 	/**
-	 * Static, so every instance of this activity shares one value, including both tabs. onResume
-	 * copies it into the amount field.
+	 * Each instance, and so each tab, holds its own amount. onResume copies it into the amount
+	 * field while amountPending is set: on the first resume and after the calculator returns one.
 	 */
-	private static double amount = 0;
+	private double amount = 0;
+	private boolean amountPending = true;
 	private int selectedPosition = 0;
 
 	@Override
@@ -84,11 +85,14 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		// onActivityResult runs before onResume, so an amount returned by the calculator is shown
-		// here. A zero or negative amount leaves the field empty.
-		if(amount > 0)
-			amountEdit.setText(FormatHelper.formatAmount(amount));
-		else
-			amountEdit.setText("");
+		// here. A zero or negative amount leaves the field empty. Other resumes keep what was typed.
+		if(amountPending) {
+			if(amount > 0)
+				amountEdit.setText(FormatHelper.formatAmount(amount));
+			else
+				amountEdit.setText("");
+			amountPending = false;
+		}
 		Log.i(TAG,"onResume of MoneyTransactionsDialog");
 		// The adapter is rebuilt on every resume so category changes made elsewhere appear. The
 		// selection is then restored from selectedPosition.
@@ -153,6 +157,7 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 			// Only the amount is kept here. onResume, which runs next, puts it into the field.
 			if (data != null && data.getExtras() != null) {
 				amount = data.getExtras().getDouble("result" ,0);
+				amountPending = true;
 			}
 			break;
 		case CATEGORIES_ACTIVITY_REQUEST:
@@ -195,7 +200,11 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 			if(amountEdit.getText().length() > 0){
 				// The comma is swapped for a dot so decimal-comma input parses, e.g. "12,50"
 				// becomes 12.5.
-				i.putExtra("result", Double.parseDouble(amountEdit.getText().toString().replaceAll(",", ".")));
+				try {
+					i.putExtra("result", Double.parseDouble(amountEdit.getText().toString().replaceAll(",", ".")));
+				} catch (NumberFormatException e) {
+					// Text that is no number, such as ".", starts the calculator empty.
+				}
 			}
 			i.putExtra("startActivityFromCalc", false);
 			startActivityForResult(i, CALC_ACTIVITY_REQUEST);
@@ -214,7 +223,13 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 				Category c = CategoryDao.getInstance(this).getByName(categorySpinner.getSelectedItem().toString());
 				Transaction t = new Transaction();
 				t.setCategoryId(c.getId());
-				t.setAmount(Double.parseDouble(amountEdit.getText().toString().replaceAll(",", ".")));
+				try {
+					t.setAmount(Double.parseDouble(amountEdit.getText().toString().replaceAll(",", ".")));
+				} catch (NumberFormatException e) {
+					// Text that is no number, such as ".", is refused like an empty amount.
+					showDialog(EMPTY_AMOUNT_DIALOG);
+					break;
+				}
 				t.setDescription(descriptionEdit.getText().toString());
 				// The button text is the only record of the chosen date. The "today" label is
 				// saved as the current time.

@@ -36,7 +36,7 @@ public class TransactionListAdapter extends CursorAdapter {
 
     /**
      * Column indices are looked up once. The cursor must carry NAME, AMOUNT, DESCRIPTION,
-     * CATEGORY_TYPE and TRANSACTION_DATE, because getColumnIndex gives -1 for a missing column.
+     * CATEGORY_TYPE, TRANSACTION_DATE and _id, because getColumnIndex gives -1 for a missing column.
      */
     public TransactionListAdapter(Context context, Cursor c) {
         super(context, c);
@@ -46,6 +46,7 @@ public class TransactionListAdapter extends CursorAdapter {
         descriptionIdx = c.getColumnIndex("DESCRIPTION");
         typeIdx = c.getColumnIndex("CATEGORY_TYPE");
         dateIdx = c.getColumnIndex("TRANSACTION_DATE");
+        idIdx = c.getColumnIndex("_id");
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 

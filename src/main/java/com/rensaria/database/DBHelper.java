@@ -41,10 +41,9 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        try {
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                    ctx.getResources().openRawResource(R.raw.create)))) {
             // one SQL statement per line
-            BufferedReader br = new BufferedReader(new InputStreamReader(
-                    ctx.getResources().openRawResource(R.raw.create)));
             String line;
 
             // Each line is passed alone to execSQL, so no statement in the script may span lines.
@@ -60,8 +59,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(ctx.getResources().openRawResource(R.raw.alter)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(ctx.getResources().openRawResource(R.raw.alter)))) {
             String line;
             while ((line = br.readLine()) != null) {
                 db.execSQL(line);

@@ -214,11 +214,11 @@ public class TransactionDao {
                 do {
                     sb.append(cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")));
                     sb.append(",");
-                    sb.append(cur.getString(cur.getColumnIndex("NAME")));
+                    sb.append(csvField(cur.getString(cur.getColumnIndex("NAME"))));
                     sb.append(",");
                     sb.append(cur.getDouble(cur.getColumnIndex(TransactionDao.AMOUNT_COLUMN)));
                     sb.append(",");
-                    sb.append(cur.getString(cur.getColumnIndex(TransactionDao.DESCRIPTION_COLUMN)));
+                    sb.append(csvField(cur.getString(cur.getColumnIndex(TransactionDao.DESCRIPTION_COLUMN))));
                     sb.append(",");
                     // The stored text is parsed and then reformatted with the storage pattern, so
                     // the exported date has the stored format.
@@ -254,5 +254,13 @@ public class TransactionDao {
                 }
             }
         }
+    }
+
+    /**
+     * Quotes a text field that holds a comma, a quote or a line break, doubling its quotes, so it
+     * stays one CSV field.
+     */
+    private static String csvField(String s) {
+        return s != null && s.matches("(?s).*[,\"\r\n].*") ? "\"" + s.replace("\"", "\"\"") + "\"" : s;
     }
 }
