@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 10, and the part of job 5 that adds a category from the transaction screen.
+ * Categories, and adding a category from the transaction screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {

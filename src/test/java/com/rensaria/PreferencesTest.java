@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * Jobs 13 and 14: the preferences and the home-screen widget.
+ * The preferences and the home-screen widget.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {

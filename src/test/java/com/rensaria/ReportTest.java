@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Jobs 11 and 12: the period report with its balance, and the detail report by category.
+ * The period report with its balance, and the detail report by category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {

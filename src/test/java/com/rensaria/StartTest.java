@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Jobs 1, 2, 3 and 15: the start with its lock, the main tabs, the journal and the database.
+ * The start with its lock, the main tabs, the journal and the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Jobs 4 to 9: calculator, add, edit, delete, date dialog and export, from the journal.
+ * Calculator, add, edit, delete, date dialog and export, from the journal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsTest {
