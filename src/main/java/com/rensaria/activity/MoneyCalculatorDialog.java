@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 import com.rensaria.application.FormatHelper;
 
 import de.congrace.exp4j.ExpressionBuilder;
@@ -68,8 +69,8 @@ public class MoneyCalculatorDialog extends Activity implements View.OnClickListe
     	super.onResume();
     	// Extras are null when the activity is started without any. Both values then fall back to
     	// their defaults.
-    	startActivityFromCalc = getIntent().getExtras() != null ? getIntent().getExtras().getBoolean("startActivityFromCalc", false) : false;
-    	amount = getIntent().getExtras() != null ? getIntent().getExtras().getDouble("result", 0.0d) : 0.0d;
+    	startActivityFromCalc = getIntent().getExtras() != null ? getIntent().getExtras().getBoolean(Constants.START_FROM_CALC, false) : false;
+    	amount = getIntent().getExtras() != null ? getIntent().getExtras().getDouble(Constants.RESULT, 0.0d) : 0.0d;
     	// Only a positive amount prefills an empty field. Zero or negative, or an expression already
     	// typed, leaves the field as it is.
     	if(amount > 0.0d && expression.length() == 0) {
@@ -95,8 +96,8 @@ public class MoneyCalculatorDialog extends Activity implements View.OnClickListe
 			case R.id.moneyCalcDone:
 				double result = calculate();
 				Intent intent = new Intent(this, MoneyTransactionsTab.class);
-				intent.putExtra("TYPE", -1);
-				intent.putExtra("result", result);
+				intent.putExtra(Constants.TYPE, Constants.TYPE_OUTCOME);
+				intent.putExtra(Constants.RESULT, result);
 				// When opened from the transactions flow, this starts that screen with the result.
 				// Otherwise the result goes back to the caller.
 				if(startActivityFromCalc) {

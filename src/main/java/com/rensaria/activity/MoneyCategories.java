@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 import com.rensaria.adapter.CategoryListAdapter;
 import com.rensaria.database.CategoryDao;
 import com.rensaria.database.DBHelper;
@@ -69,7 +70,7 @@ public class MoneyCategories extends ListActivity implements AdapterView.OnItemC
 		backButton.setOnClickListener(this);
 
 		// The categories tab passes 1 or -1. The default 0 means no type was given.
-		intentType = getIntent().getIntExtra("TYPE", 0);
+		intentType = getIntent().getIntExtra(Constants.TYPE, 0);
 
 		dbHelper = new DBHelper(this);
 		db = dbHelper.getReadableDatabase();
@@ -110,9 +111,9 @@ public class MoneyCategories extends ListActivity implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> v, View v1, int position, long id) {
 		Intent i = new Intent(this, MoneyCategoriesDialog.class);
-		i.putExtra("TYPE", intentType);
+		i.putExtra(Constants.TYPE, intentType);
 		// The row view's tag must hold the category id as decimal text, or parseInt throws.
-		i.putExtra("EDIT_CATEGORY_ID", Integer.parseInt(v1.getTag().toString()));
+		i.putExtra(Constants.EDIT_CATEGORY_ID, Integer.parseInt(v1.getTag().toString()));
 		startActivityForResult(i, ADD_CATEGORY_ACTIVITY);
 	}
 
@@ -182,7 +183,7 @@ public class MoneyCategories extends ListActivity implements AdapterView.OnItemC
 				break;
 			case R.id.moneyCategoriesAddButton:
 				Intent i = new Intent(this, MoneyCategoriesDialog.class);
-				i.putExtra("TYPE", intentType);
+				i.putExtra(Constants.TYPE, intentType);
 				startActivityForResult(i, ADD_CATEGORY_ACTIVITY);
 				break;
 			case R.id.moneyCategoriesDeleteButton:
@@ -221,9 +222,9 @@ public class MoneyCategories extends ListActivity implements AdapterView.OnItemC
         switch (item.getItemId()) {
             case R.id.money_options_edit:
         		Intent i = new Intent(this, MoneyCategoriesDialog.class);
-        		i.putExtra("TYPE", intentType);
+        		i.putExtra(Constants.TYPE, intentType);
         		// info.id is the adapter row id of the pressed item, narrowed to int.
-        		i.putExtra("EDIT_CATEGORY_ID", (int)info.id );
+        		i.putExtra(Constants.EDIT_CATEGORY_ID, (int)info.id );
         		startActivityForResult(i, ADD_CATEGORY_ACTIVITY);
         		break;
 	        case R.id.money_options_delete:

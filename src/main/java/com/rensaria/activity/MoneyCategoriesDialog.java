@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 import com.rensaria.database.CategoryDao;
 import com.rensaria.model.Category;
 
@@ -58,11 +59,11 @@ public class MoneyCategoriesDialog extends Activity implements View.OnClickListe
 		typeSpinner.setAdapter(spinnerAdapter);
 		// Extras must be present, or getExtras() is null here. TYPE 0 leaves the spinner on its
 		// first entry.
-		int type = getIntent().getExtras().getInt("TYPE");
+		int type = getIntent().getExtras().getInt(Constants.TYPE);
 		if(type != 0)
 			typeSpinner.setSelection(getSpinnerPosition(type));
 		// getInt returns 0 when the key is absent, so 0 means a new category.
-		int id = getIntent().getExtras().getInt("EDIT_CATEGORY_ID");
+		int id = getIntent().getExtras().getInt(Constants.EDIT_CATEGORY_ID);
 		if(id != 0) {
 			category = CategoryDao.getInstance(this).get(id);
 			categoryNameEdit.setText(category.getName());
@@ -101,7 +102,7 @@ public class MoneyCategoriesDialog extends Activity implements View.OnClickListe
                 }
         		Intent i = new Intent();
         		// The caller only refreshes on return and does not read this name.
-        		i.putExtra("category", category.getName());
+        		i.putExtra(Constants.CATEGORY, category.getName());
         		setResult(RESULT_OK, i);
         		finish();
 				break;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 
 public class MoneyCategoriesTab extends TabActivity{
 	
@@ -21,17 +22,17 @@ public class MoneyCategoriesTab extends TabActivity{
 		Intent intent;
 		intent = new Intent().setClass(this, MoneyCategories.class);
 		// TYPE 1 lists income and -1 lists outcome. Tab index 0 is income and 1 is outcome.
-		intent.putExtra("TYPE", 1);
+		intent.putExtra(Constants.TYPE, Constants.TYPE_INCOME);
 		spec = tabHost.newTabSpec("income").setIndicator(getString(R.string.moneyCategoriesTab_incomeText), res.getDrawable(R.drawable.tab_income)).setContent(intent);
 		tabHost.addTab(spec);
 		
 		intent = new Intent().setClass(this, MoneyCategories.class);
-		intent.putExtra("TYPE", -1);
+		intent.putExtra(Constants.TYPE, Constants.TYPE_OUTCOME);
 		spec = tabHost.newTabSpec("outcome").setIndicator(getString(R.string.moneyCategoriesTab_outcomeText), res.getDrawable(R.drawable.tab_outcome)).setContent(intent);
 		tabHost.addTab(spec);
 		// Only an explicit TYPE 1 opens the income tab. Missing extras or any other value open
 		// outcome.
-		if(getIntent().getExtras() != null && getIntent().getExtras().getInt("TYPE", 0) == 1) {
+		if(getIntent().getExtras() != null && getIntent().getExtras().getInt(Constants.TYPE, 0) == Constants.TYPE_INCOME) {
 			tabHost.setCurrentTab(0);
 		}
 		else

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 import com.rensaria.adapter.DetailReportListAdapter;
 import com.rensaria.application.FormatHelper;
 import com.rensaria.database.ReportBuilder;
@@ -43,9 +44,9 @@ public class MoneyDetailReport extends ListActivity implements View.OnClickListe
 		to.setOnClickListener(this);
 		// Extras are required: "from" and "to" as Date and TYPE as int. Without extras this
 		// throws.
-		fromDate = (Date)getIntent().getExtras().getSerializable("from");
-		toDate = (Date)getIntent().getExtras().getSerializable("to");
-		type = getIntent().getExtras().getInt("TYPE");
+		fromDate = (Date)getIntent().getExtras().getSerializable(Constants.FROM);
+		toDate = (Date)getIntent().getExtras().getSerializable(Constants.TO);
+		type = getIntent().getExtras().getInt(Constants.TYPE);
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 
 /**
  * TabHost for DetailedReport Activity
@@ -30,11 +31,11 @@ public class MoneyDetailReportTab extends TabActivity {
         intent = new Intent().setClass(this, MoneyDetailReport.class);
         // TYPE 1 marks the income tab and the second tab passes -1 for outcome. Each tab gets its
         // own Intent so the two TYPE values stay apart.
-        intent.putExtra("TYPE", 1);
+        intent.putExtra(Constants.TYPE, Constants.TYPE_INCOME);
         // The from/to range is passed on unchanged from the caller's extras, which MoneyReport
         // fills from the pressed report row.
-        intent.putExtra("from", getIntent().getExtras().getSerializable("from"));
-        intent.putExtra("to", getIntent().getExtras().getSerializable("to"));
+        intent.putExtra(Constants.FROM, getIntent().getExtras().getSerializable(Constants.FROM));
+        intent.putExtra(Constants.TO, getIntent().getExtras().getSerializable(Constants.TO));
 
         // Initialize a TabSpec for each tab and add it to the TabHost
         spec = tabHost.newTabSpec("income").setIndicator(
@@ -42,16 +43,16 @@ public class MoneyDetailReportTab extends TabActivity {
         tabHost.addTab(spec);
 
         intent = new Intent().setClass(this, MoneyDetailReport.class);
-        intent.putExtra("TYPE", -1);
-        intent.putExtra("from", getIntent().getExtras().getSerializable("from"));
-        intent.putExtra("to", getIntent().getExtras().getSerializable("to"));
+        intent.putExtra(Constants.TYPE, Constants.TYPE_OUTCOME);
+        intent.putExtra(Constants.FROM, getIntent().getExtras().getSerializable(Constants.FROM));
+        intent.putExtra(Constants.TO, getIntent().getExtras().getSerializable(Constants.TO));
         spec = tabHost.newTabSpec("outcome").setIndicator(
             getString(R.string.moneyCategoriesTab_outcomeText), res.getDrawable(R.drawable.tab_outcome)).setContent(intent);
         tabHost.addTab(spec);
 
         // Only a caller TYPE of 1 opens the income tab. Any other value, or no TYPE at all, opens
         // outcome; MoneyReport passes no TYPE.
-        if (getIntent().getExtras() != null && getIntent().getExtras().getInt("TYPE", 0) == 1) {
+        if (getIntent().getExtras() != null && getIntent().getExtras().getInt(Constants.TYPE, 0) == Constants.TYPE_INCOME) {
             tabHost.setCurrentTab(0);
         } else {
             tabHost.setCurrentTab(1);

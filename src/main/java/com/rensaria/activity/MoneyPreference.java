@@ -11,6 +11,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 import com.rensaria.application.MoneyApplication;
 
 /**
@@ -35,8 +36,8 @@ public class MoneyPreference extends PreferenceActivity implements OnSharedPrefe
         // not only those from this screen.
         prefs.registerOnSharedPreferenceChangeListener(this);
 
-        categoriesPref = (Preference) this.findPreference("categories");
-        morePref = (Preference) this.findPreference("more");
+        categoriesPref = (Preference) this.findPreference(Constants.KEY_CATEGORIES);
+        morePref = (Preference) this.findPreference(Constants.KEY_MORE);
 
         categoriesPref.setOnPreferenceClickListener(this);
         morePref.setOnPreferenceClickListener(this);
@@ -57,7 +58,7 @@ public class MoneyPreference extends PreferenceActivity implements OnSharedPrefe
 
         // Only keys shown on the home screen widget trigger a widget refresh; every other key is
         // ignored.
-        if (key.equals("widgetUp") || key.equals("widgetBottom") || key.equals("currency")) {
+        if (key.equals(Constants.KEY_WIDGET_UP) || key.equals(Constants.KEY_WIDGET_BOTTOM) || key.equals(Constants.KEY_CURRENCY)) {
             MoneyApplication.updateWidget(this);
         }
     }
@@ -71,13 +72,13 @@ public class MoneyPreference extends PreferenceActivity implements OnSharedPrefe
 
         // These keys must match the preference keys declared in R.xml.preferences, or the click
         // does nothing.
-        if (preference.getKey().equals("categories")) {
+        if (preference.getKey().equals(Constants.KEY_CATEGORIES)) {
             Intent categories = new Intent(getBaseContext(), MoneyCategoriesTab.class);
             startActivity(categories);
-        } else if (preference.getKey().equals("more")) {
+        } else if (preference.getKey().equals(Constants.KEY_MORE)) {
             // Opens the store page with a VIEW intent, which goes to whatever app handles https
             // links.
-            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=net.alarm.activity"));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MARKET_URL));
             startActivity(browserIntent);
         }
 

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 import com.rensaria.adapter.ReportListAdapter;
 import com.rensaria.application.FormatHelper;
 import com.rensaria.database.ReportBuilder;
@@ -52,7 +53,7 @@ public class MoneyReport extends ListActivity implements OnItemClickListener {
         setListAdapter(mAdapter);
         // "mode" defaults to "balance". Any other value replaces the balance with a fixed
         // statistics label in white.
-        if (!prefs.getString("mode", "balance").equals("balance")) {
+        if (!prefs.getString(Constants.KEY_MODE, Constants.MODE_BALANCE).equals(Constants.MODE_BALANCE)) {
             balanceText.setText(getString(R.string.moneyReport_statisticText));
             balanceText.setTextColor(getResources().getColor(R.color.colorWhite));
         } else {
@@ -66,7 +67,7 @@ public class MoneyReport extends ListActivity implements OnItemClickListener {
             // Only the absolute amount is printed and the sign is carried by colour: a balance of
             // -250 shows "250" in red. The currency is empty if never set.
             balanceText.setText(r.getName() + ": " + FormatHelper.formatAmount(r.getBalance() >= 0 ? (r.getBalance()) : (-r.getBalance()))
-                + " " + prefs.getString("currency", ""));
+                + " " + prefs.getString(Constants.KEY_CURRENCY, ""));
         }
     }
 
@@ -80,8 +81,8 @@ public class MoneyReport extends ListActivity implements OnItemClickListener {
         Intent i = new Intent(this, MoneyDetailReportTab.class);
         // The row's from/to range is forwarded. No TYPE is sent, so the detail tabs open on
         // outcome.
-        i.putExtra("from", item.getFrom());
-        i.putExtra("to", item.getTo());
+        i.putExtra(Constants.FROM, item.getFrom());
+        i.putExtra(Constants.TO, item.getTo());
         startActivity(i);
     }
 }

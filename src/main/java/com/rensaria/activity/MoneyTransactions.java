@@ -136,7 +136,7 @@ public class MoneyTransactions extends ListActivity implements OnClickListener, 
         switch (v.getId()) {
         case R.id.moneyTransactionsAddButton:
             Intent i = new Intent(this, MoneyCalculatorDialog.class);
-            i.putExtra("startActivityFromCalc", true);
+            i.putExtra(Constants.START_FROM_CALC, true);
             this.startActivity(i);
             break;
         case R.id.moneyTransactionsExportButton:
@@ -179,8 +179,8 @@ public class MoneyTransactions extends ListActivity implements OnClickListener, 
         // A transaction without a category is sent with TYPE 0.
         int type = (c == null) ? 0 : c.getTypeInt();
         Intent i = new Intent(this, MoneyTransactionsTab.class);
-        i.putExtra("TRANSACTION_ID", transactionId);
-        i.putExtra("TYPE", type);
+        i.putExtra(Constants.TRANSACTION_ID, transactionId);
+        i.putExtra(Constants.TYPE, type);
         startActivityForResult(i, ADD_EXPENSE_ACTIVITY);
     }
 
@@ -230,8 +230,8 @@ public class MoneyTransactions extends ListActivity implements OnClickListener, 
             // info.id is the cursor's _id column, i.e. T.ID, narrowed to int. As on a row click,
             // the category's TYPE picks the tab that opens.
             Category c = CategoryDao.getInstance(this).getByTransaction((int) info.id);
-            i.putExtra("TRANSACTION_ID", (int) info.id); // id from cursor 'table row _id' column
-            i.putExtra("TYPE", (c == null) ? 0 : c.getTypeInt());
+            i.putExtra(Constants.TRANSACTION_ID, (int) info.id); // id from cursor 'table row _id' column
+            i.putExtra(Constants.TYPE, (c == null) ? 0 : c.getTypeInt());
             startActivityForResult(i, ADD_EXPENSE_ACTIVITY);
             break;
 

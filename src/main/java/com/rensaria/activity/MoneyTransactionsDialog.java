@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 import com.rensaria.application.FormatHelper;
 import com.rensaria.application.MoneyApplication;
 import com.rensaria.database.CategoryDao;
@@ -105,9 +106,9 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 	private void init() {
 		Log.i(TAG, "onResume of MoneyTransactionDialog " + this);
 		// Without extras, the type is -1, the id is 0 (a new transaction) and the amount is 0.
-		transactionType = getIntent().getExtras() != null ? getIntent().getExtras().getInt("TYPE" , -1) :-1 ;
-		transactionId = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getInt("TRANSACTION_ID", 0);
-		amount = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getDouble("result", 0);
+		transactionType = getIntent().getExtras() != null ? getIntent().getExtras().getInt(Constants.TYPE , Constants.TYPE_OUTCOME) :Constants.TYPE_OUTCOME ;
+		transactionId = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getInt(Constants.TRANSACTION_ID, 0);
+		amount = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getDouble(Constants.RESULT, 0);
 		mAdapter = CategoryDao.getInstance(this).getCategoriesAdapter(true , transactionType);
 		categorySpinner.setAdapter(mAdapter);
 		// When editing, the stored amount replaces the passed one. The amount field itself is
@@ -156,7 +157,7 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 			Log.i(TAG, "onActivityResult of TransactionDialog ");
 			// Only the amount is kept here. onResume, which runs next, puts it into the field.
 			if (data != null && data.getExtras() != null) {
-				amount = data.getExtras().getDouble("result" ,0);
+				amount = data.getExtras().getDouble(Constants.RESULT ,0);
 				amountPending = true;
 			}
 			break;
@@ -166,8 +167,8 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 			mAdapter = CategoryDao.getInstance(this).getCategoriesAdapter(true , transactionType);
 			categorySpinner.setAdapter(mAdapter);
 			if(data != null && data.getExtras() != null){
-			    Log.i(TAG, "onActivityResult: added category is " + data.getExtras().getString("category"));
-			    String name = data.getExtras().getString("category");
+			    Log.i(TAG, "onActivityResult: added category is " + data.getExtras().getString(Constants.CATEGORY));
+			    String name = data.getExtras().getString(Constants.CATEGORY);
 			    // The returned category is matched by name. If no name matches, the previous
 			    // position is kept.
 			    for(int i = 0 ; i < mAdapter.getCount(); i++){
@@ -201,12 +202,12 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 				// The comma is swapped for a dot so decimal-comma input parses, e.g. "12,50"
 				// becomes 12.5.
 				try {
-					i.putExtra("result", Double.parseDouble(amountEdit.getText().toString().replaceAll(",", ".")));
+					i.putExtra(Constants.RESULT, Double.parseDouble(amountEdit.getText().toString().replaceAll(",", ".")));
 				} catch (NumberFormatException e) {
 					// Text that is no number, such as ".", starts the calculator empty.
 				}
 			}
-			i.putExtra("startActivityFromCalc", false);
+			i.putExtra(Constants.START_FROM_CALC, false);
 			startActivityForResult(i, CALC_ACTIVITY_REQUEST);
 			break;
 		case R.id.moneyTransactionsDialogBackButton:
@@ -311,7 +312,7 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 				    // The categories screen gets this screen's type. Its result is handled by
 				    // CATEGORIES_ACTIVITY_REQUEST.
 				    Intent i = new Intent(getBaseContext(), MoneyCategoriesDialog.class);
-				    i.putExtra("TYPE", transactionType);
+				    i.putExtra(Constants.TYPE, transactionType);
 				    startActivityForResult(i,CATEGORIES_ACTIVITY_REQUEST);
 				    dialog.cancel();
 				}
@@ -339,7 +340,7 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 		// choice.
 		if(c.getTypeInt() == 0){
 		    Intent i = new Intent(getBaseContext() , MoneyCategoriesDialog.class);
-		    i.putExtra("TYPE", transactionType);
+		    i.putExtra(Constants.TYPE, transactionType);
 		    startActivityForResult(i, CATEGORIES_ACTIVITY_REQUEST);
 		}else{
 		    selectedPosition = position;

@@ -11,6 +11,7 @@ import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 import com.rensaria.application.MoneyApplication;
 
 /**
@@ -33,29 +34,29 @@ public class MoneyTransactionsTab extends TabActivity {
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		TabHost tabHost = getTabHost();
 		Resources res = getResources();
-		transactionType = getIntent().getExtras() == null ? -1 : getIntent().getExtras().getInt("TYPE", -1);
-		transactionId = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getInt("TRANSACTION_ID", 0);
-		amount = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getDouble("result", 0);
+		transactionType = getIntent().getExtras() == null ? Constants.TYPE_OUTCOME : getIntent().getExtras().getInt(Constants.TYPE, Constants.TYPE_OUTCOME);
+		transactionId = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getInt(Constants.TRANSACTION_ID, 0);
+		amount = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getDouble(Constants.RESULT, 0);
 		TabSpec spec;
 		Intent intent = new Intent().setClass(this, MoneyTransactionsDialog.class);
 		// The outcome tab always gets -1, whatever TYPE came in. The incoming TYPE only chooses
 		// which tab opens first.
-		intent.putExtra("TYPE", -1);
-		intent.putExtra("TRANSACTION_ID", transactionId);
-		intent.putExtra("result", amount);
+		intent.putExtra(Constants.TYPE, Constants.TYPE_OUTCOME);
+		intent.putExtra(Constants.TRANSACTION_ID, transactionId);
+		intent.putExtra(Constants.RESULT, amount);
 		spec = tabHost.newTabSpec("outcome").setIndicator(getString(R.string.moneyCategoriesTab_outcomeText), res.getDrawable(R.drawable.tab_outcome)).setContent(intent);
 		tabHost.addTab(spec);	
 		intent = new Intent().setClass(this, MoneyTransactionsDialog.class);
-		intent.putExtra("TYPE", 1);
-		intent.putExtra("TRANSACTION_ID", transactionId);
-		intent.putExtra("result", amount);
+		intent.putExtra(Constants.TYPE, Constants.TYPE_INCOME);
+		intent.putExtra(Constants.TRANSACTION_ID, transactionId);
+		intent.putExtra(Constants.RESULT, amount);
 		spec = tabHost.newTabSpec("income").setIndicator(getString(R.string.moneyCategoriesTab_incomeText), res.getDrawable(R.drawable.tab_income)).setContent(intent);
 		// The income tab is added only when isShowBalance returns true.
 		if(MoneyApplication.isShowBalance(this)){
 		    tabHost.addTab(spec);
 		}
 		// An incoming TYPE of 1 opens the income tab. Any other value opens outcome.
-		if(transactionType == 1)
+		if(transactionType == Constants.TYPE_INCOME)
 			tabHost.setCurrentTab(1);
 		else
 			tabHost.setCurrentTab(0);

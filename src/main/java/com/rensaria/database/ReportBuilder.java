@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.rensaria.R;
+import com.rensaria.application.Constants;
 import com.rensaria.application.FormatHelper;
 import com.rensaria.model.DetailReportItem;
 import com.rensaria.model.ReportItem;
@@ -124,9 +125,9 @@ public class ReportBuilder {
 
             // category type 1 is income, -1 is outcome
             while (cur.moveToNext()) {
-                if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == 1) {
+                if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == Constants.TYPE_INCOME) {
                     item.setIncome(cur.getDouble(cur.getColumnIndex(TransactionDao.AMOUNT_COLUMN)));
-                } else if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == -1){
+                } else if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == Constants.TYPE_OUTCOME){
                     item.setOutcome(cur.getDouble(cur.getColumnIndex(TransactionDao.AMOUNT_COLUMN)));
                 }
             }
@@ -199,9 +200,9 @@ public class ReportBuilder {
             cur = db.rawQuery(sql, null);
 
             while (cur.moveToNext()) {
-                if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == 1) {
+                if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == Constants.TYPE_INCOME) {
                     item.setIncome(cur.getDouble(cur.getColumnIndex(TransactionDao.AMOUNT_COLUMN)));
-                } else if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == -1){
+                } else if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == Constants.TYPE_OUTCOME){
                     item.setOutcome(cur.getDouble(cur.getColumnIndex(TransactionDao.AMOUNT_COLUMN)));
                 }
             }
@@ -280,9 +281,9 @@ public class ReportBuilder {
                 // For example, 25.0 out of an income of 200.0 gives 12.5. This is double division,
                 // so a zero total gives NaN or Infinity instead of an exception. A type other than
                 // 1 or -1 leaves the percent unset.
-                if (type == 1) {
+                if (type == Constants.TYPE_INCOME) {
                     item.setPercent(item.getAmount() / balance.getIncome() * 100);
-                } else if (type == -1) {
+                } else if (type == Constants.TYPE_OUTCOME) {
                     item.setPercent(item.getAmount() / balance.getOutcome() * 100);
                 }
 
