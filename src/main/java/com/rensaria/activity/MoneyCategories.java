@@ -81,8 +81,8 @@ public class MoneyCategories extends ListActivity implements AdapterView.OnItemC
 				break;
 			default:
 				// Only categories of this type are listed, sorted by NAME.
-				c = db.query("CATEGORY", CategoryDao.COLUMNS, "CATEGORY_TYPE=?",
-						new String[] { intentType + "" }, null, null, "NAME");
+				c = db.query(CategoryDao.CATEGORY_TABLE, CategoryDao.COLUMNS, CategoryDao.TYPE_COLUMN + "=?",
+						new String[] { intentType + "" }, null, null, CategoryDao.NAME_COLUMN);
 				break;
 		}
 

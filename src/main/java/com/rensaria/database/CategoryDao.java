@@ -109,7 +109,7 @@ public class CategoryDao {
             db.beginTransaction();
 
             // transactions of this category are removed first
-            db.delete("TRANSACTIONS", "CATEGORY_ID" +
+            db.delete(TransactionDao.TRANSACTION_TABLE, TransactionDao.CATEGORY_COLUMN +
                     "=?", new String[]{String.valueOf(id)});
 
             db.delete(CATEGORY_TABLE, ID_COLUMN + "=?",
@@ -290,8 +290,8 @@ public class CategoryDao {
         try {
             db.beginTransaction();
             cursor = db.query(CATEGORY_TABLE, COLUMNS,
-                    ID_COLUMN  + "=(SELECT CATEGORY_ID FROM "
-                               + "TRANSACTIONS WHERE ID=?)",
+                    ID_COLUMN  + "=(SELECT " + TransactionDao.CATEGORY_COLUMN + " FROM "
+                               + TransactionDao.TRANSACTION_TABLE + " WHERE " + TransactionDao.ID_COLUMN + "=?)",
                     new String[] {String.valueOf(transactionId)},
                     null, null, null);
 

@@ -109,13 +109,13 @@ public class ReportBuilder {
             // DATE() removes the time that TransactionDao stores. A row saved at 23:59:59 on the
             // "to" day still reduces to that day and matches.
             String sql = "SELECT SUM(T." + TransactionDao.AMOUNT_COLUMN + ") AS " + TransactionDao.AMOUNT_COLUMN +
-                        ", C." + "CATEGORY_TYPE" +
+                        ", C." + CategoryDao.TYPE_COLUMN +
                         " FROM " + TransactionDao.TRANSACTION_TABLE + " AS T" +
-                        " LEFT JOIN " + "CATEGORY" + " AS C" +
-                        " ON T." + TransactionDao.CATEGORY_COLUMN + "=C." + "ID" +
+                        " LEFT JOIN " + CategoryDao.CATEGORY_TABLE + " AS C" +
+                        " ON T." + TransactionDao.CATEGORY_COLUMN + "=C." + CategoryDao.ID_COLUMN +
                         " WHERE DATE(T." + TransactionDao.DATE_COLUMN + ")" +" BETWEEN '" + sdf.format(from.getTime()) +
                         "' AND '" + sdf.format(to.getTime()) +
-                        "' GROUP BY C." + "CATEGORY_TYPE";
+                        "' GROUP BY C." + CategoryDao.TYPE_COLUMN;
 
             Log.i(TAG, sql + " from = " + sdf.format(from.getTime()) + " to = " + sdf.format(to.getTime()));
 
@@ -125,9 +125,9 @@ public class ReportBuilder {
 
             // category type 1 is income, -1 is outcome
             while (cur.moveToNext()) {
-                if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == Constants.TYPE_INCOME) {
+                if (cur.getInt(cur.getColumnIndex(CategoryDao.TYPE_COLUMN)) == Constants.TYPE_INCOME) {
                     item.setIncome(cur.getDouble(cur.getColumnIndex(TransactionDao.AMOUNT_COLUMN)));
-                } else if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == Constants.TYPE_OUTCOME){
+                } else if (cur.getInt(cur.getColumnIndex(CategoryDao.TYPE_COLUMN)) == Constants.TYPE_OUTCOME){
                     item.setOutcome(cur.getDouble(cur.getColumnIndex(TransactionDao.AMOUNT_COLUMN)));
                 }
             }
@@ -191,18 +191,18 @@ public class ReportBuilder {
             db.beginTransaction();
 
             String sql = "SELECT SUM(T." + TransactionDao.AMOUNT_COLUMN + ") AS " + TransactionDao.AMOUNT_COLUMN +
-                    ", C." + "CATEGORY_TYPE" +
+                    ", C." + CategoryDao.TYPE_COLUMN +
                     " FROM " + TransactionDao.TRANSACTION_TABLE + " AS T" +
-                    " LEFT JOIN " + "CATEGORY" + " AS C" +
-                    " ON T." + TransactionDao.CATEGORY_COLUMN + "=C." + "ID" +
-                    " GROUP BY C." + "CATEGORY_TYPE";
+                    " LEFT JOIN " + CategoryDao.CATEGORY_TABLE + " AS C" +
+                    " ON T." + TransactionDao.CATEGORY_COLUMN + "=C." + CategoryDao.ID_COLUMN +
+                    " GROUP BY C." + CategoryDao.TYPE_COLUMN;
 
             cur = db.rawQuery(sql, null);
 
             while (cur.moveToNext()) {
-                if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == Constants.TYPE_INCOME) {
+                if (cur.getInt(cur.getColumnIndex(CategoryDao.TYPE_COLUMN)) == Constants.TYPE_INCOME) {
                     item.setIncome(cur.getDouble(cur.getColumnIndex(TransactionDao.AMOUNT_COLUMN)));
-                } else if (cur.getInt(cur.getColumnIndex("CATEGORY_TYPE")) == Constants.TYPE_OUTCOME){
+                } else if (cur.getInt(cur.getColumnIndex(CategoryDao.TYPE_COLUMN)) == Constants.TYPE_OUTCOME){
                     item.setOutcome(cur.getDouble(cur.getColumnIndex(TransactionDao.AMOUNT_COLUMN)));
                 }
             }
@@ -259,14 +259,14 @@ public class ReportBuilder {
             // is the category's column, so rows without a category never match. Grouping by C.ID
             // keeps categories that share a NAME apart, and ORDER BY uses the AMOUNT sum alias.
             String sql = "SELECT SUM(T." + TransactionDao.AMOUNT_COLUMN + ") AS " + TransactionDao.AMOUNT_COLUMN +
-                    ", C." + "NAME" +
+                    ", C." + CategoryDao.NAME_COLUMN +
                     " FROM " + TransactionDao.TRANSACTION_TABLE + " AS T" +
-                    " LEFT JOIN " + "CATEGORY" + " AS C" +
-                    " ON T." + TransactionDao.CATEGORY_COLUMN + "=C." + "ID" +
+                    " LEFT JOIN " + CategoryDao.CATEGORY_TABLE + " AS C" +
+                    " ON T." + TransactionDao.CATEGORY_COLUMN + "=C." + CategoryDao.ID_COLUMN +
                     " WHERE DATE(T." + TransactionDao.DATE_COLUMN + ")" +" BETWEEN '" + sdf.format(from.getTime()) +
                     "' AND '" + sdf.format(to.getTime()) +
-                    "' AND " + "CATEGORY_TYPE" + "=" + type +
-                    " GROUP BY C." + "ID" +
+                    "' AND " + CategoryDao.TYPE_COLUMN + "=" + type +
+                    " GROUP BY C." + CategoryDao.ID_COLUMN +
                     " ORDER BY " + TransactionDao.AMOUNT_COLUMN + " DESC";
 
             Log.i(TAG, sql + " from = " + sdf.format(from.getTime()) + " to = " + sdf.format(to.getTime()));
@@ -275,7 +275,7 @@ public class ReportBuilder {
 
             while (cur.moveToNext()){
                 DetailReportItem item = new DetailReportItem();
-                item.setCategory(cur.getString(cur.getColumnIndex("NAME")));
+                item.setCategory(cur.getString(cur.getColumnIndex(CategoryDao.NAME_COLUMN)));
                 item.setAmount(cur.getDouble(cur.getColumnIndex(TransactionDao.AMOUNT_COLUMN)));
 
                 // For example, 25.0 out of an income of 200.0 gives 12.5. This is double division,
