@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.view.Window;
 import android.widget.TabHost;
 
 import com.rensaria.R;
@@ -62,8 +61,7 @@ public class MoneyDetailReportTab extends TabActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Window window = MoneyDetailReportTab.this.getWindow();
         // Requests a 32-bit RGBA surface once the window exists.
-        window.setFormat(PixelFormat.RGBA_8888);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 }

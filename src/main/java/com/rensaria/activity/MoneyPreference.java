@@ -36,8 +36,8 @@ public class MoneyPreference extends PreferenceActivity implements OnSharedPrefe
         // not only those from this screen.
         prefs.registerOnSharedPreferenceChangeListener(this);
 
-        categoriesPref = (Preference) this.findPreference(Constants.KEY_CATEGORIES);
-        morePref = (Preference) this.findPreference(Constants.KEY_MORE);
+        categoriesPref = findPreference(Constants.KEY_CATEGORIES);
+        morePref = findPreference(Constants.KEY_MORE);
 
         categoriesPref.setOnPreferenceClickListener(this);
         morePref.setOnPreferenceClickListener(this);

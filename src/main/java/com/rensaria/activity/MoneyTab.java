@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TabHost;
@@ -75,8 +74,7 @@ public class MoneyTab extends TabActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Window window = MoneyTab.this.getWindow();
-        window.setFormat(PixelFormat.RGBA_8888);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     @Override
@@ -124,7 +122,7 @@ public class MoneyTab extends TabActivity {
             copyrights.setText(Html.fromHtml(getString(R.string.money_about_copyrightsText)));
 
             Button cancel = (Button) dialog.findViewById(R.id.money_about_cancel);
-            cancel.setOnClickListener(new android.view.View.OnClickListener() {
+            cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -136,7 +134,7 @@ public class MoneyTab extends TabActivity {
             });
 
             Button license = (Button) dialog.findViewById(R.id.money_about_licence);
-            license.setOnClickListener(new android.view.View.OnClickListener() {
+            license.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -236,8 +236,7 @@ public class MoneyTransactions extends ListActivity implements OnClickListener, 
             break;
 
         case R.id.money_options_delete:
-            TransactionDao tDao = TransactionDao.getInstance(this);
-            tDao.delete((int) info.id);
+            TransactionDao.getInstance(this).delete((int) info.id);
             // Deleting changes the totals, so the widget is refreshed as well as the list.
             MoneyApplication.updateWidget(this);
             refreshList(true); // Delete and refresh list

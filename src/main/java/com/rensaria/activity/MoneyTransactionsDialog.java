@@ -302,7 +302,7 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 			dialog = builder.create();
 			break;
 		case NO_CATEGORIES_DIALOG:
-			android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(this);
+			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 			builder2
 			.setIcon(R.drawable.icon_small)
 			.setTitle(getString(R.string.money_dialog_error_title))

@@ -24,9 +24,6 @@ public class MoneyTransactionsTab extends TabActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		double amount = 0;
-		int transactionId = 0;
-		int transactionType;
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.money_tab_reusable);
@@ -34,9 +31,9 @@ public class MoneyTransactionsTab extends TabActivity {
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		TabHost tabHost = getTabHost();
 		Resources res = getResources();
-		transactionType = getIntent().getExtras() == null ? Constants.TYPE_OUTCOME : getIntent().getExtras().getInt(Constants.TYPE, Constants.TYPE_OUTCOME);
-		transactionId = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getInt(Constants.TRANSACTION_ID, 0);
-		amount = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getDouble(Constants.RESULT, 0);
+		int transactionType = getIntent().getExtras() == null ? Constants.TYPE_OUTCOME : getIntent().getExtras().getInt(Constants.TYPE, Constants.TYPE_OUTCOME);
+		int transactionId = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getInt(Constants.TRANSACTION_ID, 0);
+		double amount = getIntent().getExtras() == null ? 0 : getIntent().getExtras().getDouble(Constants.RESULT, 0);
 		TabSpec spec;
 		Intent intent = new Intent().setClass(this, MoneyTransactionsDialog.class);
 		// The outcome tab always gets -1, whatever TYPE came in. The incoming TYPE only chooses

@@ -55,8 +55,7 @@ public class CategoryDao {
      * A failed insert is only logged; the caller gets no signal.
      */
     public void add(Category category) {
-        SQLiteDatabase db = null;
-        db = DBHelper.getInstance(context).getWritableDatabase();
+        SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(NAME_COLUMN, category.getName());
         cv.put(TYPE_COLUMN, category.getTypeInt());
@@ -78,8 +77,7 @@ public class CategoryDao {
      */
     public boolean update(int id, Category category) {
         boolean isSuccess = false;
-        SQLiteDatabase db = null;
-        db = DBHelper.getInstance(context).getWritableDatabase();
+        SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(NAME_COLUMN, category.getName());
         cv.put(TYPE_COLUMN, category.getTypeInt());
@@ -103,8 +101,7 @@ public class CategoryDao {
      * removed together or not at all.
      */
     public void delete(int id){
-        SQLiteDatabase db = null;
-        db = DBHelper.getInstance(context).getWritableDatabase();
+        SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         try {
             db.beginTransaction();
 
@@ -131,8 +128,7 @@ public class CategoryDao {
     public Category get(int id){
         Category category = null;
         Cursor cursor = null;
-        SQLiteDatabase db = null;
-        db = DBHelper.getInstance(context).getWritableDatabase();
+        SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         try {
             db.beginTransaction();
             cursor = db.query(CATEGORY_TABLE, COLUMNS,
@@ -166,8 +162,7 @@ public class CategoryDao {
     public Category getByName(String name){
         Category category = null;
         Cursor cursor = null;
-        SQLiteDatabase db = null;
-        db = DBHelper.getInstance(context).getWritableDatabase();
+        SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         try {
             db.beginTransaction();
             cursor = db.query(CATEGORY_TABLE, COLUMNS,
@@ -199,8 +194,7 @@ public class CategoryDao {
      */
     public boolean clearByType(int type) {
         boolean isSuccess = false;
-        SQLiteDatabase db = null;
-        db = DBHelper.getInstance(context).getWritableDatabase();
+        SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         try {
             db.beginTransaction();
             db.delete(CATEGORY_TABLE, TYPE_COLUMN + "=?", new String[]{String.valueOf(type)});
@@ -243,8 +237,7 @@ public class CategoryDao {
         List<Category> categories = new ArrayList<Category>();
         Cursor cursor = null;
         Category category;
-        SQLiteDatabase db = null;
-        db = DBHelper.getInstance(context).getWritableDatabase();
+        SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         try {
             // setTransactionSuccessful is never called here, so this read-only transaction is
             // rolled back, which changes no data.
@@ -285,8 +278,7 @@ public class CategoryDao {
     public Category getByTransaction(int transactionId){
         Category category = null;
         Cursor cursor = null;
-        SQLiteDatabase db = null;
-        db = DBHelper.getInstance(context).getWritableDatabase();
+        SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         try {
             db.beginTransaction();
             cursor = db.query(CATEGORY_TABLE, COLUMNS,
