@@ -54,7 +54,7 @@ public class MoneyCalculatorDialog extends Activity implements View.OnClickListe
 				v.setOnLongClickListener(new View.OnLongClickListener() {
 					
 					@Override
-					public boolean onLongClick(View arg0) {
+					public boolean onLongClick(View view) {
 						expression.setText("");
 						return false;
 					}

@@ -109,11 +109,11 @@ public class MoneyCategories extends ListActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> v, View v1, int position, long id) {
+	public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 		Intent i = new Intent(this, MoneyCategoriesDialog.class);
 		i.putExtra(Constants.TYPE, intentType);
 		// The row view's tag must hold the category id as decimal text, or parseInt throws.
-		i.putExtra(Constants.EDIT_CATEGORY_ID, Integer.parseInt(v1.getTag().toString()));
+		i.putExtra(Constants.EDIT_CATEGORY_ID, Integer.parseInt(v.getTag().toString()));
 		startActivityForResult(i, ADD_CATEGORY_ACTIVITY);
 	}
 

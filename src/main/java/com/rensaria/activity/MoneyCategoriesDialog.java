@@ -84,8 +84,8 @@ public class MoneyCategoriesDialog extends Activity implements View.OnClickListe
         		}
         		// A match blocks the save unless it is the category being edited, which may keep its
         		// name.
-        		Category tmp = CategoryDao.getInstance(this).getByName(categoryNameEdit.getText().toString());
-        		if(tmp != null && (category == null || tmp.getId() != category.getId())) {
+        		Category sameName = CategoryDao.getInstance(this).getByName(categoryNameEdit.getText().toString());
+        		if(sameName != null && (category == null || sameName.getId() != category.getId())) {
         			showDialog(DUPLICATE_NAME_DIALOG);
         			break;
         		}
@@ -125,10 +125,10 @@ public class MoneyCategoriesDialog extends Activity implements View.OnClickListe
     /**
      * Maps a spinner label back to its type value. An unmatched label yields the first value.
      */
-    private int getSpinnerValue(String obj) {
+    private int getSpinnerValue(String label) {
     	String [] typeNames = getResources().getStringArray(R.array.typeNames);
     	for (int i = 0; i < typeNames.length; i++) {
-			if(obj.equals(typeNames[i])) {
+			if(label.equals(typeNames[i])) {
 				int [] typeValues = getResources().getIntArray(R.array.typeValues);
 				return typeValues[i];
 			}

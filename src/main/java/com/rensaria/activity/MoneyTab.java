@@ -30,7 +30,7 @@ public class MoneyTab extends TabActivity {
     /**
      * Dialog id shared by showDialog, dismissDialog and onCreateDialog.
      */
-    private static final int ALARM_ABOUT_DIALOG = 0; // Show the "about" dialog
+    private static final int ABOUT_DIALOG = 0; // Show the "about" dialog
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class MoneyTab extends TabActivity {
         case R.id.money_options_info:
             // Managed dialog: onCreateDialog runs on first use only, and later calls reuse the
             // same instance.
-            showDialog(ALARM_ABOUT_DIALOG);
+            showDialog(ABOUT_DIALOG);
             break;
         default:
             result = super.onOptionsItemSelected(item);
@@ -108,7 +108,7 @@ public class MoneyTab extends TabActivity {
         // The about dialog is built once and reused, so any text changed by the buttons persists
         // until reset.
         switch (id) {
-        case ALARM_ABOUT_DIALOG:
+        case ABOUT_DIALOG:
             dialog = new Dialog(this);
 
             dialog.setContentView(R.layout.money_about);
@@ -126,7 +126,7 @@ public class MoneyTab extends TabActivity {
 
                 @Override
                 public void onClick(View v) {
-                    MoneyTab.this.dismissDialog(ALARM_ABOUT_DIALOG);
+                    MoneyTab.this.dismissDialog(ABOUT_DIALOG);
                     text.setText(Html.fromHtml(getString(R.string.money_about_aboutText)));
                     copyrights.setText(Html.fromHtml(getString(R.string.money_about_copyrightsText)));
                     aboutScrollView.fullScroll(ScrollView.FOCUS_UP);

@@ -116,8 +116,8 @@ public class MoneyTransactions extends ListActivity implements OnClickListener, 
      * Method is called to refresh list of transactions
      * 
      */
-    private void refreshList(boolean requiry) {
-        if (requiry) {
+    private void refreshList(boolean requery) {
+        if (requery) {
             // Reloads the same cursor in place; a new adapter is then set over it.
             c.requery();
         }

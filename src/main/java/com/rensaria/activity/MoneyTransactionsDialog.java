@@ -347,6 +347,6 @@ public class MoneyTransactionsDialog extends Activity implements View.OnClickLis
 		}
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> adapter) {
 	}
 }

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
  * logged and not rethrown.
  */
 public class TransactionDao {
-    private static final String TAG = CategoryDao.class.getSimpleName();
+    private static final String TAG = TransactionDao.class.getSimpleName();
 
     public static final String TRANSACTION_TABLE = "TRANSACTIONS";
     public static final String ID_COLUMN = "ID";
