@@ -174,7 +174,13 @@ public class MoneyTransactions extends ListActivity implements OnClickListener, 
     public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 
         // The row view's tag must hold the numeric transaction id, or parseInt throws.
-        int transactionId = Integer.parseInt(v.getTag().toString());
+        editTransaction(Integer.parseInt(v.getTag().toString()));
+    }
+
+    /**
+     * Opens MoneyTransactionsTab on this transaction, on the tab of its category's type.
+     */
+    private void editTransaction(int transactionId) {
         Category c = CategoryDao.getInstance(this).getByTransaction(transactionId);
         // A transaction without a category is sent with TYPE 0.
         int type = (c == null) ? 0 : c.getTypeInt();
@@ -226,13 +232,7 @@ public class MoneyTransactions extends ListActivity implements OnClickListener, 
         switch (item.getItemId()) {
 
         case R.id.money_options_edit:
-            Intent i = new Intent(this, MoneyTransactionsTab.class);
-            // info.id is the cursor's _id column, i.e. T.ID, narrowed to int. As on a row click,
-            // the category's TYPE picks the tab that opens.
-            Category c = CategoryDao.getInstance(this).getByTransaction((int) info.id);
-            i.putExtra(Constants.TRANSACTION_ID, (int) info.id); // id from cursor 'table row _id' column
-            i.putExtra(Constants.TYPE, (c == null) ? 0 : c.getTypeInt());
-            startActivityForResult(i, ADD_EXPENSE_ACTIVITY);
+            editTransaction((int) info.id); // id from cursor 'table row _id' column
             break;
 
         case R.id.money_options_delete:
